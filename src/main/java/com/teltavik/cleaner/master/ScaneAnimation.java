@@ -194,12 +194,12 @@ public class ScaneAnimation extends AppCompatActivity {
     }
 
     /**
-     * The wrap happens before the caller's increment, so after the first pass the index runs
-     * 1..size-1. For size 3 the icons shown are 0,1,2,1,2,...
+     * The wrap happens before the caller's increment, so the last index goes back to -1 and the
+     * increment brings it to 0. For size 3 the icons shown are 0,1,2,0,1,2,...
      */
     public void check() {
         if (index == list.size() - 1) {
-            index = 0;
+            index = -1;
         }
     }
     int c=0;
@@ -247,8 +247,8 @@ public class ScaneAnimation extends AppCompatActivity {
         public void run() {
             changeImage(i);
             i++;
-            // i wraps when it reaches size-1, so frames cycle over indexes 0..11.
-            if(i==scaneIds.size()-1){
+            // i wraps when it reaches size, so frames cycle over indexes 0..12.
+            if(i==scaneIds.size()){
                 i=0;
             }
             // Reschedules every 120 ms until the current minute passes pTime.
