@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
@@ -16,19 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teltavik.cleaner.master.Classes.AppInfo;
 import com.teltavik.cleaner.master.Classes.Apps;
 import com.teltavik.cleaner.master.Constant.Final;
-import com.teltavik.cleaner.master.Fragments.DeleteApp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +52,7 @@ public class AppsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         Phone.waitFor(() -> list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 400);
-        return list;
+        return Phone.laidOut(list);
     }
 
     private static String text(RecyclerView list, int row, int id) {
@@ -63,13 +61,12 @@ public class AppsTest {
 
     @Test
     public void appsListsTheUserAppsAndARowAsksToUninstallIt() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity = Phone.startApp();
         RecyclerView list = open(R.id.apps);
         assertEquals(1, list.getChildCount());
         assertEquals("Notes", text(list, 0, R.id.name));
         assertEquals("3 MB", text(list, 0, R.id.size));
-        assertEquals(DeleteApp.getDate(Phone.INSTALLED, "dd-MM-yyyy"), text(list, 0, R.id.date));
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date(Phone.INSTALLED)), text(list, 0, R.id.date));
 
         list.getChildAt(0).performClick();
         Intent intent = Phone.nextStarted();
@@ -81,14 +78,13 @@ public class AppsTest {
     public void backupCopiesTheTappedAppsApkToTheCard() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER);
         ResolveInfo resolveInfo = new ResolveInfo();
-        resolveInfo.activityInfo = new android.content.pm.ActivityInfo();
+        resolveInfo.activityInfo = new ActivityInfo();
         resolveInfo.activityInfo.packageName = notes.packageName;
         resolveInfo.activityInfo.name = "com.example.notes.Main";
         resolveInfo.activityInfo.applicationInfo = notes;
         shadowOf(Phone.context().getPackageManager()).addResolveInfoForIntent(launcher, resolveInfo);
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity = Phone.startApp();
         open(R.id.apps);
         RecyclerView list = open(R.id.backup);
         assertEquals("Notes", text(list, 0, R.id.name));

@@ -3,11 +3,9 @@ package com.teltavik.cleaner.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -63,8 +60,7 @@ public class BoostTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity = Phone.startApp();
     }
 
     private String text(int id) {
@@ -94,9 +90,7 @@ public class BoostTest {
         assertEquals(RunningApps.class.getName(), intent.getComponent().getClassName());
 
         RunningApps runningApps = Robolectric.buildActivity(RunningApps.class, intent).setup().get();
-        RecyclerView list = runningApps.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 470);
+        RecyclerView list = Phone.laidOut(runningApps.findViewById(R.id.recycler_view));
         assertEquals(2, list.getChildCount());
         assertEquals("Game", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
         list.getChildAt(1).performClick();

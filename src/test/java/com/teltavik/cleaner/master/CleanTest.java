@@ -14,7 +14,6 @@ import com.teltavik.cleaner.master.Classes.Memory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -33,8 +32,7 @@ public class CleanTest {
 
     @Test
     public void showsTheStorageThenATapPlaysTheFramesAndOpensOptimizeAnimation() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainActivity activity = Phone.startApp();
         activity.findViewById(R.id.clean).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1.00 GB/4.00 GB", text(activity, R.id.internalUse) + text(activity, R.id.internalTotal));

@@ -11,6 +11,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -63,6 +66,24 @@ final class Phone {
             processes.add(new ActivityManager.RunningAppProcessInfo(packages[0], processes.size() + 100, packages));
         }
         shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+    }
+
+    /**
+     * Starts MainActivity as the launcher would and lets its first screen settle.
+     */
+    static MainActivity startApp() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    /**
+     * Lays out a list on a phone-sized screen so that its rows can be read and tapped.
+     */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 470);
+        return list;
     }
 
     /**

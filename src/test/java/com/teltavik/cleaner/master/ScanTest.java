@@ -76,8 +76,7 @@ public class ScanTest {
 
     @Test
     public void aTapOpensTheScan() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainActivity activity = Phone.startApp();
         activity.findViewById(R.id.scan).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.boostAnimationImage).performClick();
