@@ -100,6 +100,19 @@ public class ScanTest {
     }
 
     @Test
+    public void everyFrameComesRoundInOrder() {
+        scan(1, 99);
+        List<Integer> frames = new ArrayList<>();
+        for (int frame = 0; frame <= scan.scaneIds.size(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+            frames.add(shadowOf(scan.scanImage.getDrawable()).getCreatedFromResId());
+        }
+        List<Integer> expected = new ArrayList<>(scan.scaneIds);
+        expected.add(R.drawable.ss1);
+        assertEquals(expected, frames);
+    }
+
+    @Test
     public void theScanEndsWhenTheMinutePassesAndThenBackCloses() throws Exception {
         scan(2, -2);
         assertEquals(OptimizeAnimation.class.getName(), Phone.nextStarted().getComponent().getClassName());
