@@ -251,8 +251,8 @@ public class ScaneAnimation extends AppCompatActivity {
             if(i==scaneIds.size()){
                 i=0;
             }
-            // Reschedules every 120 ms until the current minute passes pTime.
-            if((pTime+1)>getTime()) {
+            // Reschedules every 120 ms until the current minute is no longer pTime.
+            if(pTime==getTime()) {
                 mHandler.postDelayed(r, 120);
             }else{
                 mHandler.removeCallbacks(r);
@@ -269,6 +269,13 @@ public class ScaneAnimation extends AppCompatActivity {
         // Any pause finishes the activity, so it is never resumed mid-scan.
         finish();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(r);
+        mHandler1.removeCallbacks(r2);
+        super.onDestroy();
     }
 
     private Handler mHandler1 = new Handler();

@@ -93,7 +93,11 @@ public class ServicesUsing extends AppCompatActivity {
         wifi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Setting.changeWifiState(getApplicationContext());
+                // changeWifiState flips Wi-Fi, so it runs only when the toggle and Wi-Fi differ,
+                // not when check() shows a change made elsewhere.
+                if (isChecked != Setting.isWifiEnable(getApplicationContext())) {
+                    Setting.changeWifiState(getApplicationContext());
+                }
             }
         });
         imageViewMode.setOnClickListener(new View.OnClickListener() {

@@ -41,8 +41,12 @@ public class status extends Service {
         Log.d(TAG, "onDestroy: ");
         unregisterReceiver(mReceiver);
         Intent intent=new Intent(getApplicationContext(),status.class);
-        // Starts itself again when destroyed, so the watcher keeps running.
-        startService(intent);
+        // Starts itself again when destroyed, so the watcher keeps running. From Android 8 an app
+        // in the background may not start a service; the watcher then starts with the app again.
+        try {
+            startService(intent);
+        } catch (IllegalStateException ignored) {
+        }
         super.onDestroy();
     }
 

@@ -2,6 +2,7 @@ package com.teltavik.cleaner.master;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.SpannableString;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,7 +43,8 @@ public class AppsTest {
     public void installApps() throws Exception {
         Final.appInfos.clear();
         Final.userRunningApp.clear();
-        notes = Phone.install("com.example.notes", "Notes", 0);
+        // A styled label, as an app's resources may give it.
+        notes = Phone.install("com.example.notes", new SpannableString("Notes"), 0);
         Phone.install("com.android.dialer", "Dialer", ApplicationInfo.FLAG_SYSTEM);
     }
 
@@ -75,6 +79,21 @@ public class AppsTest {
     }
 
     @Test
+    public void leavingAppsBeforeItsScanRunsEndsTheScan() {
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        activity = Phone.startApp();
+        activity.findViewById(R.id.apps).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.boost).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, scans.size());
+        scans.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Final.appInfos.isEmpty());
+    }
+
+    @Test
     public void backupCopiesTheTappedAppsApkToTheCard() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER);
         ResolveInfo resolveInfo = new ResolveInfo();
@@ -89,10 +108,12 @@ public class AppsTest {
         RecyclerView list = open(R.id.backup);
         assertEquals("Notes", text(list, 0, R.id.name));
         list.getChildAt(0).performClick();
+        // The copy runs apart from the screen, which is free at once.
+        assertEquals("Wait processing..", ShadowToast.getTextOfLatestToast());
+        Phone.waitFor(() -> "Backup Save".equals(ShadowToast.getTextOfLatestToast()));
 
         File backup = new File(Environment.getExternalStorageDirectory(), "Folder/Notes.apk");
         assertArrayEquals(Files.readAllBytes(new File(notes.publicSourceDir).toPath()), Files.readAllBytes(backup.toPath()));
-        assertEquals("Backup Save", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.teltavik.cleaner.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,8 +30,10 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -80,6 +85,36 @@ public class BoostTest {
         activity.findViewById(R.id.boostAnimationImage).performClick();
         assertEquals("Optimal", text(R.id.boostPersentage));
         assertEquals("You in optimal state", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTapWhileTheIntroFramesPlayStillRunsTheBoostToTheEnd() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        activity.findViewById(R.id.boostAnimationImage).performClick();
+        assertEquals(OptimizeAnimation.class.getName(), Phone.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingWhileTheArcFillsStopsIt() throws Exception {
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            start();
+            ImageView image = activity.findViewById(R.id.boostAnimationImage);
+            image.performClick();
+            Phone.waitFor(() -> shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.z6);
+            // The next step starts the arc's thread.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(200);
+            activity.findViewById(R.id.clean).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(300);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test

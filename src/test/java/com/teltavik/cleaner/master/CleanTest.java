@@ -1,6 +1,7 @@
 package com.teltavik.cleaner.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -46,6 +47,18 @@ public class CleanTest {
         assertEquals(R.drawable.c16, shadowOf(image.getDrawable()).getCreatedFromResId());
         assertEquals(OptimizeAnimation.class.getName(), Phone.nextStarted().getComponent().getClassName());
         assertEquals(R.drawable.z6, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void leavingBeforeTheFramesEndOpensNothing() {
+        MainActivity activity = Phone.startApp();
+        activity.findViewById(R.id.clean).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.boostAnimationImage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        activity.findViewById(R.id.scan).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 
     @Test

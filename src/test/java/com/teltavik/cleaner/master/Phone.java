@@ -37,11 +37,11 @@ final class Phone {
     /**
      * Installs a package with an icon and an APK file of 3 MiB and a bit.
      */
-    static ApplicationInfo install(String packageName, String label, int flags) throws IOException {
+    static ApplicationInfo install(String packageName, CharSequence label, int flags) throws IOException {
         File apk = File.createTempFile(packageName, ".apk");
         try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
             file.setLength(3 * 1048576 + 5000);
-            file.writeUTF(label);
+            file.writeUTF(label.toString());
         }
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;

@@ -2,6 +2,7 @@ package com.teltavik.cleaner.master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,10 +39,22 @@ public class ScanTest {
     }
 
     /**
-     * Starts the scan with that many running apps; it goes on until the clock's minute passes
-     * lastMinute.
+     * The scan with the clock's minute held where the test puts it.
      */
-    private void scan(int apps, int lastMinute) {
+    public static class HeldClock extends ScaneAnimation {
+        static int minute;
+
+        @Override
+        public int getTime() {
+            return minute;
+        }
+    }
+
+    /**
+     * Starts the scan with that many running apps in the last minute of an hour, which goes on
+     * while the minute is held.
+     */
+    private void scan(int apps) {
         // Animation frames move the clock only when the test does.
         ShadowChoreographer.setPaused(true);
         for (int i = 0; i < apps; i++) {
@@ -50,8 +63,8 @@ public class ScanTest {
             icons.add(info.getIcon());
             Final.userRunningApp.add(info);
         }
-        scan = Robolectric.buildActivity(ScaneAnimation.class).setup().get();
-        scan.pTime = lastMinute;
+        HeldClock.minute = 59;
+        scan = Robolectric.buildActivity(HeldClock.class).setup().get();
     }
 
     /**
@@ -84,8 +97,20 @@ public class ScanTest {
     }
 
     @Test
+    public void leavingBeforeTheTapFramesEndOpensNothing() {
+        MainActivity activity = Phone.startApp();
+        activity.findViewById(R.id.scan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.boostAnimationImage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        activity.findViewById(R.id.boost).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void theScanCyclesTheRunningAppsIconsAndRefusesBack() {
-        scan(3, 99);
+        scan(3);
         assertEquals(Arrays.asList(0, 1, 2, 0, 1, 2), iconsShown(6));
         assertTrue(((TextView) scan.findViewById(R.id.malware)).getText().toString().startsWith("Scanning for Malware"));
         scan.onBackPressed();
@@ -95,13 +120,13 @@ public class ScanTest {
 
     @Test
     public void oneRunningAppComesRoundAgain() {
-        scan(1, 99);
+        scan(1);
         assertEquals(Arrays.asList(0, 0, 0, 0, 0), iconsShown(5));
     }
 
     @Test
     public void everyFrameComesRoundInOrder() {
-        scan(1, 99);
+        scan(1);
         List<Integer> frames = new ArrayList<>();
         for (int frame = 0; frame <= scan.scaneIds.size(); frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
@@ -113,8 +138,11 @@ public class ScanTest {
     }
 
     @Test
-    public void theScanEndsWhenTheMinutePassesAndThenBackCloses() throws Exception {
-        scan(2, -2);
+    public void theScanEndsWhenTheMinuteTurnsToTheNextHourAndThenBackCloses() throws Exception {
+        scan(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(scan.getApplication()).peekNextStartedActivity());
+        HeldClock.minute = 0;
         assertEquals(OptimizeAnimation.class.getName(), Phone.nextStarted().getComponent().getClassName());
         scan.onBackPressed();
         assertTrue(scan.isFinishing());
@@ -122,7 +150,7 @@ public class ScanTest {
 
     @Test
     public void withNoRunningAppsTheScanIsAlreadyDone() throws Exception {
-        scan(0, 99);
+        scan(0);
         assertEquals("Already scanned", ShadowToast.getTextOfLatestToast());
         assertEquals(OptimizeAnimation.class.getName(), Phone.nextStarted().getComponent().getClassName());
     }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +35,19 @@ public class ServicesTest {
         audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         boolean wifi = wifiManager.isWifiEnabled();
         boolean sync = ContentResolver.getMasterSyncAutomatically();
-        ServicesUsing services = Robolectric.buildActivity(ServicesUsing.class).setup().get();
+        ActivityController<ServicesUsing> controller = Robolectric.buildActivity(ServicesUsing.class).setup();
+        ServicesUsing services = controller.get();
 
         ((ToggleButton) services.findViewById(R.id.blueTooth)).toggle();
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         ((ToggleButton) services.findViewById(R.id.wifi)).toggle();
         assertNotEquals(wifi, wifiManager.isWifiEnabled());
+        // Wi-Fi changed elsewhere stays as it is when the screen comes back.
+        controller.pause();
+        wifiManager.setWifiEnabled(wifi);
+        controller.resume();
+        assertEquals(wifi, wifiManager.isWifiEnabled());
+        assertEquals(wifi, ((ToggleButton) services.findViewById(R.id.wifi)).isChecked());
         ((ToggleButton) services.findViewById(R.id.syc)).toggle();
         assertNotEquals(sync, ContentResolver.getMasterSyncAutomatically());
         ((ToggleButton) services.findViewById(R.id.screenOrientation)).toggle();

@@ -6,6 +6,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,10 +78,28 @@ public class BackupApp extends Fragment implements AppInfoAdapter.onItemClickLis
     @Override
     public void onClick(View view, int position) {
         Toast.makeText(getActivity(),"Wait processing..",Toast.LENGTH_SHORT).show();
-        // Blocks the main thread for the whole copy; the toast is shown only after the method
-        // returns.
-        getApkFile(getActivity(),Final.appInfos.get(position).getPackageName());
+        // The copy runs on its own thread, so a large APK does not freeze the screen.
+        final Context context = getActivity();
+        final String packageName = Final.appInfos.get(position).getPackageName();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                getApkFile(context, packageName);
+            }
+        }).start();
 
+    }
+
+    /**
+     * Shows a toast on the main thread, from whichever thread copies.
+     */
+    private void showToast(final Context context, final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -109,24 +129,23 @@ public class BackupApp extends Fragment implements AppInfoAdapter.onItemClickLis
                     // overwrite each other's backup.
                     File fileDestination = new File(folder.getPath() + "/" + getApkName + ".apk");
                     fileDestination.createNewFile();
-                    InputStream in = new FileInputStream(file);
-                    OutputStream out = new FileOutputStream(fileDestination);
+                    // Both streams are closed whether the copy ends or fails.
+                    try (InputStream in = new FileInputStream(file);
+                         OutputStream out = new FileOutputStream(fileDestination)) {
 
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    // Stops at end of stream (-1); the 1024-byte buffer may be filled partially,
-                    // so only "read" bytes are written.
-                    while ((read = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, read);
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        // Stops at end of stream (-1); the 1024-byte buffer may be filled partially,
+                        // so only "read" bytes are written.
+                        while ((read = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, read);
+                        }
                     }
-                    // Streams are closed only on success; an IOException mid-copy leaves them open
-                    // and no toast is shown.
-                    in.close();
-                    out.close();
-                    Toast.makeText(context, "Backup Save", Toast.LENGTH_SHORT).show();
+                    showToast(context, "Backup Save");
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast(context, "Backup failed");
                 }
             }
         }

@@ -148,8 +148,8 @@ public class Boost extends Fragment implements View.OnClickListener {
 
             case R.id.boostAnimationImage:
                 imageIndex=0;
-                // getTime() is seconds since midnight; the 60 second window fails across midnight,
-                // e.g. saved 86390 never passes 30 next day. A stored 0 means never boosted.
+                // getTime() is the saved boost in seconds since the epoch. A stored 0 means never
+                // boosted.
                 if(saveValue.getTime()+60 >=getCurrentTime() && new SaveValue(getActivity()).getTime()!=0){
                     boostArc.setProgress(100);
                     boostPersentage.setText("Optimal");
@@ -190,6 +190,10 @@ public class Boost extends Fragment implements View.OnClickListener {
     private void startBoostAnimation() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // A replaced fragment has no activity left to show frames in.
+                if (!isAdded()) {
+                    return;
+                }
                 // After six frames the frame delay drops from 100 ms to 70 ms; waitTime is never
                 // restored.
                 if (imageIndex == 6) {
@@ -218,6 +222,10 @@ public class Boost extends Fragment implements View.OnClickListener {
                 try {
                     for (int i = 0; i <= to; i++) {
                         Thread.sleep(25);
+                        // Stops once the fragment is replaced, as it has no activity left.
+                        if (!isAdded()) {
+                            return;
+                        }
                         changePercent(i);
                         // Only true when to is 100, so partial runs from onResume never launch the
                         // next screen.
@@ -266,12 +274,12 @@ public class Boost extends Fragment implements View.OnClickListener {
 
     /**
      * Plays the seven start frames at 100 ms intervals, sharing imageIndex with the boost
-     * animation.
+     * animation, so it stops once a boost starts.
      */
     public void onStartAnimation() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (imageIndex == startAnimIds.size()) {
+                if (imageIndex == startAnimIds.size() || click || !isAdded()) {
                     return;
                 }
                 changeImage(imageIndex, false);
@@ -326,13 +334,9 @@ public class Boost extends Fragment implements View.OnClickListener {
     ////////////////////////////////////////TIMER////////////////////////////////////////////////////////
     public long getCurrentTime() {
 
-        // Seconds since local midnight, 0 to 86399, e.g. 13:05:20 gives 47120.
+        // Seconds since the epoch, so the 60-second window also holds across midnight.
         Calendar calendar = Calendar.getInstance();
-        int seconds = calendar.get(Calendar.SECOND);
-        int minutes = calendar.get(Calendar.MINUTE);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-
-        return hour * 60 * 60 + minutes * 60 + seconds;
+        return calendar.getTimeInMillis() / 1000;
     }
 
     public String getCurrentDate() {

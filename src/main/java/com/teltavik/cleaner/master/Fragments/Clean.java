@@ -116,6 +116,10 @@ public class Clean extends Fragment implements View.OnClickListener {
     private void startBoostAnimation() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // A replaced fragment has no activity left to show frames in or start from.
+                if (!isAdded()) {
+                    return;
+                }
                 // Index equals size only after the last frame, so this is the normal completion
                 // point that clears click.
                 if (i == boost_images_ids.size()) {

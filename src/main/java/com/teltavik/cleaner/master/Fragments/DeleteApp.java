@@ -39,6 +39,7 @@ public class DeleteApp extends Fragment implements AppInfoAdapter.onItemClickLis
     private static final String TAG = "AppManager";
     private AppInfoAdapter adapter;
     private AdView mAdView;
+    private AsyncTaskRunner task;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
@@ -52,7 +53,8 @@ public class DeleteApp extends Fragment implements AppInfoAdapter.onItemClickLis
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // Scanning packages is slow, so it runs off the main thread; the list is bound only after
         // the scan finishes.
-        new AsyncTaskRunner().execute();
+        task = new AsyncTaskRunner();
+        task.execute();
 
         return rootView;
     }
@@ -118,7 +120,7 @@ public class DeleteApp extends Fragment implements AppInfoAdapter.onItemClickLis
                         String name;
 
                         if (ai != null) {
-                            name = (String) packageManager.getApplicationLabel(ai);
+                            name = packageManager.getApplicationLabel(ai).toString();
                             info.setName(name);
                         } else {
                             info.setName("unknown");
@@ -219,6 +221,8 @@ public class DeleteApp extends Fragment implements AppInfoAdapter.onItemClickLis
         if (mAdView != null) {
             mAdView.destroy();
         }
+        // A scan still running is cancelled, as the fragment is leaving its activity.
+        task.cancel(true);
         super.onDestroy();
     }
 }

@@ -105,6 +105,10 @@ public class Scane extends Fragment implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A replaced fragment has no activity left to show frames in or start from.
+                if (!isAdded()) {
+                    return;
+                }
                 // When i equals the list size, every frame has been shown. click is cleared so the
                 // animation can be started again after returning.
                 if (i==boost_images_ids.size()){
@@ -129,6 +133,10 @@ public class Scane extends Fragment implements View.OnClickListener {
                 for (int i = 0; i <= 100; i++) {
                     try {
                         Thread.sleep(25);
+                        // Stops once the fragment is replaced, as it has no activity left.
+                        if (!isAdded()) {
+                            return;
+                        }
                         changePercent(i);
                         if (i>99){
                             startActivity(new Intent(getActivity(),OptimizeAnimation.class));
