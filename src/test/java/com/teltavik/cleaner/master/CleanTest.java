@@ -51,13 +51,7 @@ public class CleanTest {
 
     @Test
     public void leavingBeforeTheFramesEndOpensNothing() {
-        MainActivity activity = Phone.startApp();
-        activity.findViewById(R.id.clean).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.boostAnimationImage).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        activity.findViewById(R.id.scan).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainActivity activity = Phone.tapThenLeave(R.id.clean, R.id.scan);
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 

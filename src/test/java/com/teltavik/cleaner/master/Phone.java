@@ -78,6 +78,21 @@ final class Phone {
     }
 
     /**
+     * Starts the app, opens a screen, taps its image and leaves for another screen before the
+     * image's frames end.
+     */
+    static MainActivity tapThenLeave(int screen, int other) {
+        MainActivity activity = startApp();
+        activity.findViewById(screen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.boostAnimationImage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        activity.findViewById(other).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    /**
      * Lays out a list on a phone-sized screen so that its rows can be read and tapped.
      */
     static RecyclerView laidOut(RecyclerView list) {

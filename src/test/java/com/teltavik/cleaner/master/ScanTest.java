@@ -98,13 +98,7 @@ public class ScanTest {
 
     @Test
     public void leavingBeforeTheTapFramesEndOpensNothing() {
-        MainActivity activity = Phone.startApp();
-        activity.findViewById(R.id.scan).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.boostAnimationImage).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        activity.findViewById(R.id.boost).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainActivity activity = Phone.tapThenLeave(R.id.scan, R.id.boost);
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 
