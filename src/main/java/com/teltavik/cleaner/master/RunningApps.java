@@ -71,7 +71,7 @@ public class RunningApps extends AppCompatActivity implements AppInfoAdapter.onI
         adapter.setOnItemClickListener(this);
         // Each call adds another divider, so this method must run only once per activity instance.
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getApplicationContext())
-                .color(Color.parseColor("#FF609FF4"))
+                .color(Color.parseColor(Final.appColor))
                 .sizeResId(R.dimen.divider)
                 .marginResId(R.dimen.leftmargin,R.dimen.rightmargin)
                 .build());

@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.teltavik.cleaner.master.Classes.SaveValue;
+import com.teltavik.cleaner.master.Constant.Final;
 
 /**
  * Watches battery plug state and opens Charging on connect or disconnect while the app's activity
@@ -66,7 +67,7 @@ public class status extends Service {
                         Intent i = new Intent(status.this, Charging.class);
                         // Required to start an activity from a non-activity context.
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.putExtra("charging","Charging Connected");
+                        i.putExtra(Final.CHARGER_KEY,"Charging Connected");
                         context.startActivity(i);
                     }
                 }
@@ -75,7 +76,7 @@ public class status extends Service {
                         new SaveValue(getApplicationContext()).setCharging(false);
                         Intent i = new Intent(status.this, Charging.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.putExtra("charging","Charging Remove");
+                        i.putExtra(Final.CHARGER_KEY,"Charging Remove");
                         context.startActivity(i);
                     }
 

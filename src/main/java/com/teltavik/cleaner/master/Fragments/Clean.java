@@ -19,6 +19,7 @@ import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.teltavik.cleaner.master.Classes.Memory;
+import com.teltavik.cleaner.master.Constant.Final;
 import com.teltavik.cleaner.master.OptimizeAnimation;
 import com.teltavik.cleaner.master.R;
 
@@ -46,9 +47,8 @@ public class Clean extends Fragment implements View.OnClickListener {
         mAdView.loadAd(adRequest);
         getViews(view);
         prepareImages();
-        // Tints both storage bars with the same colour as Final.appColor.
-        phone.getProgressDrawable().setColorFilter(Color.parseColor("#FF609FF4"), PorterDuff.Mode.SRC_IN );
-        card.getProgressDrawable().setColorFilter(Color.parseColor("#FF609FF4"), PorterDuff.Mode.SRC_IN );
+        phone.getProgressDrawable().setColorFilter(Color.parseColor(Final.appColor), PorterDuff.Mode.SRC_IN );
+        card.getProgressDrawable().setColorFilter(Color.parseColor(Final.appColor), PorterDuff.Mode.SRC_IN );
         // Values come from Memory.getSizeInString, with " GB" appended here.
         intenalTotal.setText(Memory.getSizeInString(Memory.getTotalInternalMemorySize())+" GB");
         externalTotal.setText(Memory.getSizeInString(Memory.getTotalExternalMemorySize())+" GB");

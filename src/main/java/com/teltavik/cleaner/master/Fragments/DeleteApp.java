@@ -185,7 +185,7 @@ public class DeleteApp extends Fragment implements AppInfoAdapter.onItemClickLis
         // created in that view's onCreateView.
         recyclerView.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(getActivity())
-                        .color(Color.parseColor("#ff609ff4"))
+                        .color(Color.parseColor(Final.appColor))
                         .sizeResId(R.dimen.divider)
                         .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
                         .build());
