@@ -49,7 +49,7 @@ public class ScaneAnimation extends AppCompatActivity {
         // With no running apps there is nothing to animate, so the screen jumps straight to the
         // next step.
         if(list.size()==0){
-            scanText.setText("100"+" "+"%");
+            scanText.setText("100 %");
             startActivity(new Intent(this,OptimizeAnimation.class));
             Toast.makeText(getApplicationContext(),"Already scanned",Toast.LENGTH_LONG).show();
         }
@@ -237,7 +237,7 @@ public class ScaneAnimation extends AppCompatActivity {
             @Override
             public void run() {
                 scanImage.setImageResource(scaneIds.get(i));
-                scanText.setText((int)per()+" "+"%");
+                scanText.setText((int)per()+" %");
             }
         });
     }
@@ -326,7 +326,7 @@ public class ScaneAnimation extends AppCompatActivity {
         if(second==0){
             second=60;
         }
-        per= ((second)*100)/60;
+        per= (second*100)/60;
         return per;
     }
 }

@@ -120,7 +120,7 @@ public class BackupApp extends Fragment implements AppInfoAdapter.onItemClickLis
                 Log.d(TAG, "getApkFile: " + resolveInfo.activityInfo.packageName);
                 // publicSourceDir is the installed base APK path that gets read.
                 File file = new File(resolveInfo.activityInfo.applicationInfo.publicSourceDir);
-                Log.v("file--", " " + file.getName().toString() + "----" + resolveInfo.loadLabel(context.getPackageManager()));
+                Log.v("file--", " " + file.getName() + "----" + resolveInfo.loadLabel(context.getPackageManager()));
                 try {
                     String getApkName = resolveInfo.loadLabel(context.getPackageManager()).toString();
                     File folder = new File(Environment.getExternalStorageDirectory().toString() + "/Folder");

@@ -150,7 +150,7 @@ public class Boost extends Fragment implements View.OnClickListener {
                 imageIndex=0;
                 // getTime() is the saved boost in seconds since the epoch. A stored 0 means never
                 // boosted.
-                if(saveValue.getTime()+60 >=getCurrentTime() && new SaveValue(getActivity()).getTime()!=0){
+                if(saveValue.getTime()+60 >=getCurrentTime() && saveValue.getTime()!=0){
                     boostArc.setProgress(100);
                     boostPersentage.setText("Optimal");
                     textViewTotalApps.setText("Memory:Fast");
@@ -164,19 +164,19 @@ public class Boost extends Fragment implements View.OnClickListener {
                     click = true;
                     Apps.killApps(getActivity());
                     startBoostAnimation();
-                    new SaveValue(getActivity()).saveTime(getCurrentTime());
+                    saveValue.saveTime(getCurrentTime());
                     textViewDrainingApp.setText("Draining App");
                 }
                 break;
             case R.id.fab:
-                if(saveValue.getTime()+60 >=getCurrentTime() && new SaveValue(getActivity()).getTime()!=0){
+                if(saveValue.getTime()+60 >=getCurrentTime() && saveValue.getTime()!=0){
                     Toast.makeText(getActivity(), "You in optimal state", Toast.LENGTH_SHORT).show();
                 }else {
                     getActivity().startActivity(new Intent(getActivity(), RunningApps.class));
                 }
                 break;
             case R.id.fab1:
-                if(saveValue.getTime()+60 >=getCurrentTime() && new SaveValue(getActivity()).getTime()!=0){
+                if(saveValue.getTime()+60 >=getCurrentTime() && saveValue.getTime()!=0){
                     Toast.makeText(getActivity(), "You in optimal state", Toast.LENGTH_SHORT).show();
 
                 }else {
@@ -298,7 +298,7 @@ public class Boost extends Fragment implements View.OnClickListener {
         // Restarts the intro frames each time the fragment resumes.
         imageIndex = 0;
         onStartAnimation();
-        if(saveValue.getTime()+60 >=getCurrentTime() && new SaveValue(getActivity()).getTime()!=0){
+        if(saveValue.getTime()+60 >=getCurrentTime() && saveValue.getTime()!=0){
             boostArc.setProgress(100);
             boostPersentage.setText("Optimal");
             textViewTotalApps.setText("Memory:Fast");

@@ -46,11 +46,11 @@ public class DeleteApp extends Fragment implements AppInfoAdapter.onItemClickLis
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-        mAdView = (AdView) rootView. findViewById(R.id.adView);
+        mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         // Scanning packages is slow, so it runs off the main thread; the list is bound only after
         // the scan finishes.
         task = new AsyncTaskRunner();
@@ -117,11 +117,9 @@ public class DeleteApp extends Fragment implements AppInfoAdapter.onItemClickLis
                     // entry is still added below.
                     try {
                         ApplicationInfo ai = packageManager.getApplicationInfo(applicationInfo.packageName, 0);
-                        String name;
 
                         if (ai != null) {
-                            name = packageManager.getApplicationLabel(ai).toString();
-                            info.setName(name);
+                            info.setName(packageManager.getApplicationLabel(ai).toString());
                         } else {
                             info.setName("unknown");
                         }
@@ -131,8 +129,7 @@ public class DeleteApp extends Fragment implements AppInfoAdapter.onItemClickLis
                         if (ic != null) {
                             info.setIcon(ic);
                         } else {
-                            Drawable replacement = getResources().getDrawable(R.drawable.missing);
-                            info.setIcon(replacement);
+                            info.setIcon(getResources().getDrawable(R.drawable.missing));
                         }
 
                         File sizeOfApp = new File(getActivity().getPackageManager().
@@ -140,7 +137,7 @@ public class DeleteApp extends Fragment implements AppInfoAdapter.onItemClickLis
                         // Integer division by 1048576 (1024*1024) truncates. For example, a
                         // 5,500,000-byte APK shows "5 MB", and anything under 1 MiB shows "0 MB".
                         // Only the base APK file is measured.
-                        info.setSize(sizeOfApp.length() / (1048576) + " MB");
+                        info.setSize(sizeOfApp.length() / 1048576 + " MB");
 
                         long installDate = getActivity().getPackageManager().
                                 getPackageInfo(applicationInfo.packageName, 0).firstInstallTime;

@@ -43,7 +43,7 @@ public class Scane extends Fragment implements View.OnClickListener {
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.scane, container, false);
 
-        mAdView = (AdView) rootView. findViewById(R.id.adView);
+        mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
