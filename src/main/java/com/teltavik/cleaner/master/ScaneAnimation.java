@@ -67,7 +67,7 @@ public class ScaneAnimation extends AppCompatActivity {
             // seconds; starting at 10:42:05, about 55.
             pTime = getTime();
             startSecond = Calendar.getInstance().get(Calendar.SECOND) - 1;
-            preparImage();
+            prepareImages();
             if (list.size() != 0) {
                 startAnimation();
                 scanAnimation();
@@ -80,7 +80,7 @@ public class ScaneAnimation extends AppCompatActivity {
         super.onStart();
     }
 
-    private void preparImage(){
+    private void prepareImages(){
         scaneIds=new ArrayList<>();
         scaneIds.add(R.drawable.ss1);
         scaneIds.add(R.drawable.ss2);

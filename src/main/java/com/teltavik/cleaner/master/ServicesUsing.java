@@ -23,7 +23,7 @@ import com.teltavik.cleaner.master.Classes.Setting;
  */
 public class ServicesUsing extends AppCompatActivity {
     ImageView imageViewMode,imageViewLocation;
-    ToggleButton blueTooth, screenOrientation, syc, wifi;
+    ToggleButton blueTooth, screenOrientation, sync, wifi;
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
     private static final String TAG = "services";
@@ -65,17 +65,17 @@ public class ServicesUsing extends AppCompatActivity {
         });
         imageViewMode=findViewById(R.id.mode);
         imageViewLocation=findViewById(R.id.imageViewLocation);
-        syc = findViewById(R.id.syc);
+        sync = findViewById(R.id.syc);
         blueTooth = findViewById(R.id.blueTooth);
         wifi = findViewById(R.id.wifi);
         screenOrientation = findViewById(R.id.screenOrientation);
         // Runs before the listeners are attached so the initial sync does not call back into
         // Setting.
         check();
-        syc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        sync.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Setting.changeSyc(isChecked);
+                Setting.changeSync(isChecked);
             }
         });
         screenOrientation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -127,7 +127,7 @@ public class ServicesUsing extends AppCompatActivity {
     private void check() {
         blueTooth.setChecked(Setting.isBtEnable());
         wifi.setChecked(Setting.isWifiEnable(getApplicationContext()));
-        syc.setChecked(Setting.getSyc());
+        sync.setChecked(Setting.getSync());
         // Only 0 and 1 update the toggle; any other value leaves its state as it was.
         if (Setting.isScreenEnable(getApplicationContext()) == 0) {
             screenOrientation.setChecked(false);

@@ -147,7 +147,7 @@ public class BoostTest {
     public void theOptimalStateLastsSixtySecondsAndANewDayStartsIt() throws Exception {
         Boost boost = new Boost();
         SaveValue saveValue = new SaveValue(Phone.context());
-        saveValue.saveCutrrentDate(boost.getCurrentDate());
+        saveValue.saveDate(boost.getCurrentDate());
         saveValue.saveTime(boost.getCurrentTime() - 61);
         start();
         activity.findViewById(R.id.fab).performClick();
@@ -158,10 +158,10 @@ public class BoostTest {
         assertEquals("You in optimal state", ShadowToast.getTextOfLatestToast());
 
         // A stored day that is not today starts a fresh window now.
-        saveValue.saveCutrrentDate("2000/01/01");
+        saveValue.saveDate("2000/01/01");
         saveValue.saveTime(0);
         start();
-        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), saveValue.getCurretnDate());
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), saveValue.getDate());
         assertEquals("Optimal", text(R.id.boostPersentage));
     }
 }

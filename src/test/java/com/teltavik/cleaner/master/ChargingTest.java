@@ -64,7 +64,7 @@ public class ChargingTest {
     @Test
     public void savedValuesStartEmpty() {
         SaveValue saveValue = new SaveValue(Phone.context());
-        assertEquals("", saveValue.getCurretnDate());
+        assertEquals("", saveValue.getDate());
         assertEquals(0, saveValue.getTime());
         assertFalse(saveValue.getCharging());
         assertFalse(saveValue.isActivityVisible());

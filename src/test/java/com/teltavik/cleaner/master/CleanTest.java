@@ -61,7 +61,7 @@ public class CleanTest {
         assertEquals("0.00", Memory.getSizeInString(1024 * 1024));
         assertEquals("1.25", Memory.getSizeInString(1342177280L));
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 3 * GB, 2 * GB, 2 * GB);
-        assertEquals(33.33f, Memory.getInternalPersentage(), 0.01f);
+        assertEquals(33.33f, Memory.getInternalPercentage(), 0.01f);
     }
 
     private static String text(MainActivity activity, int id) {

@@ -34,15 +34,15 @@ public class Memory {
         return String.format(Locale.US, "%.2f", bytes / (1024f * 1024f * 1024f));
     }
 
-    public static float getInternalPersentage() {
-        return getUsedPersentage(getTotalInternalMemorySize(), getAvailableInternalMemorySize());
+    public static float getInternalPercentage() {
+        return getUsedPercentage(getTotalInternalMemorySize(), getAvailableInternalMemorySize());
     }
 
-    public static float getExternalPersentage() {
-        return getUsedPersentage(getTotalExternalMemorySize(), getAvailableExternalMemorySize());
+    public static float getExternalPercentage() {
+        return getUsedPercentage(getTotalExternalMemorySize(), getAvailableExternalMemorySize());
     }
 
-    private static float getUsedPersentage(long total, long available) {
+    private static float getUsedPercentage(long total, long available) {
         return (total - available) * 100f / total;
     }
 

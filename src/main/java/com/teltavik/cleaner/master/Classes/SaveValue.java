@@ -13,11 +13,11 @@ public class SaveValue {
         preferences = context.getSharedPreferences("SaveValue", Context.MODE_PRIVATE);
     }
 
-    public String getCurretnDate() {
+    public String getDate() {
         return preferences.getString("date", "");
     }
 
-    public void saveCutrrentDate(String date) {
+    public void saveDate(String date) {
         preferences.edit().putString("date", date).apply();
     }
 

@@ -48,11 +48,11 @@ public class Setting {
         return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
-    public static boolean getSyc() {
+    public static boolean getSync() {
         return ContentResolver.getMasterSyncAutomatically();
     }
 
-    public static void changeSyc(boolean enable) {
+    public static void changeSync(boolean enable) {
         ContentResolver.setMasterSyncAutomatically(enable);
     }
 

@@ -39,13 +39,13 @@ import java.util.List;
 public class Boost extends Fragment implements View.OnClickListener {
     private static final String TAG = "Boost";
     private InterstitialAd mInterstitialAd;
-    private TextView boostPersentage, textViewTotalApps, textViewDrainingApp;
+    private TextView boostPercentage, textViewTotalApps, textViewDrainingApp;
     private ImageView boostImage;
     private ArcProgress boostArc;
     private List<Integer> boost_images_ids, startAnimIds;
     private int imageIndex;
     private AdView mAdView;
-    private FloatingActionButton fabAllApps, fabDraningApp;
+    private FloatingActionButton fabAllApps, fabDrainingApp;
     SaveValue saveValue;
     float progress;
     private long waitTime = 100;
@@ -59,21 +59,21 @@ public class Boost extends Fragment implements View.OnClickListener {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Seeds the stored date on first run so the parse below has something to read.
-        if (saveValue.getCurretnDate().equals("")) {
-            saveValue.saveCutrrentDate(getCurrentDate());
+        if (saveValue.getDate().equals("")) {
+            saveValue.saveDate(getCurrentDate());
         }
 
         // getCurrentDate writes "yyyy/MM/dd" but this parses "dd/MM/yyyy"; both sides use the same
         // pattern, so comparison still detects a changed day.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
         try {
-            Date date1 = simpleDateFormat.parse(saveValue.getCurretnDate());
+            Date date1 = simpleDateFormat.parse(saveValue.getDate());
             Date getCurrentDate = simpleDateFormat.parse(getCurrentDate());
 
             // On a new day the stored time is reset to now, which starts a fresh 60-second optimal
             // window.
             if (date1.compareTo(getCurrentDate) != 0) {
-                saveValue.saveCutrrentDate(getCurrentDate());
+                saveValue.saveDate(getCurrentDate());
                 saveValue.saveTime(getCurrentTime());
                 Toast.makeText(getActivity(),"true", Toast.LENGTH_SHORT).show();
             }
@@ -100,7 +100,7 @@ public class Boost extends Fragment implements View.OnClickListener {
     }
 
     private void getViews(View view) {
-        boostPersentage = view.findViewById(R.id.boostPersentage);
+        boostPercentage = view.findViewById(R.id.boostPersentage);
         textViewTotalApps = view.findViewById(R.id.totalApps);
         textViewDrainingApp = view.findViewById(R.id.drainingapp);
         boostImage = view.findViewById(R.id.boostAnimationImage);
@@ -110,9 +110,9 @@ public class Boost extends Fragment implements View.OnClickListener {
         boostArc.setUnfinishedStrokeColor(Color.parseColor("#cdd2dc"));
         boostArc.setFinishedStrokeColor(Color.parseColor("#006cff"));
         fabAllApps = view.findViewById(R.id.fab);
-        fabDraningApp = view.findViewById(R.id.fab1);
+        fabDrainingApp = view.findViewById(R.id.fab1);
         fabAllApps.setOnClickListener(this);
-        fabDraningApp.setOnClickListener(this);
+        fabDrainingApp.setOnClickListener(this);
 
 
     }
@@ -152,7 +152,7 @@ public class Boost extends Fragment implements View.OnClickListener {
                 // boosted.
                 if(saveValue.getTime()+60 >=getCurrentTime() && saveValue.getTime()!=0){
                     boostArc.setProgress(100);
-                    boostPersentage.setText("Optimal");
+                    boostPercentage.setText("Optimal");
                     textViewTotalApps.setText("Memory:Fast");
                     textViewDrainingApp.setText("Battery:Efficient");
                     Toast.makeText(getActivity(), "You in optimal state", Toast.LENGTH_SHORT).show();
@@ -300,7 +300,7 @@ public class Boost extends Fragment implements View.OnClickListener {
         onStartAnimation();
         if(saveValue.getTime()+60 >=getCurrentTime() && saveValue.getTime()!=0){
             boostArc.setProgress(100);
-            boostPersentage.setText("Optimal");
+            boostPercentage.setText("Optimal");
             textViewTotalApps.setText("Memory:Fast");
             textViewDrainingApp.setText("Battery:Efficient");
         }else {
@@ -308,7 +308,7 @@ public class Boost extends Fragment implements View.OnClickListener {
             // shows 12%.
             startArcAnimation(Final.userRunningApp.size());
             textViewTotalApps.setText("Total Apps " + Final.userRunningApp.size());
-            boostPersentage.setText("Boost Phone by " + Final.userRunningApp.size() + "%");
+            boostPercentage.setText("Boost Phone by " + Final.userRunningApp.size() + "%");
             textViewDrainingApp.setText("Draining App");
         }
         super.onResume();

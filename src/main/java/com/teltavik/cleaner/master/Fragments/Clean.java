@@ -38,7 +38,7 @@ public class Clean extends Fragment implements View.OnClickListener {
     private int i;
     private AdView mAdView;
     ProgressBar phone,card;
-    TextView intenalTotal,interUse,externalTotal,externalUse;
+    TextView internalTotal,internalUse,externalTotal,externalUse;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.clean, container, false);
@@ -50,10 +50,10 @@ public class Clean extends Fragment implements View.OnClickListener {
         phone.getProgressDrawable().setColorFilter(Color.parseColor(Final.appColor), PorterDuff.Mode.SRC_IN );
         card.getProgressDrawable().setColorFilter(Color.parseColor(Final.appColor), PorterDuff.Mode.SRC_IN );
         // Values come from Memory.getSizeInString, with " GB" appended here.
-        intenalTotal.setText(Memory.getSizeInString(Memory.getTotalInternalMemorySize())+" GB");
+        internalTotal.setText(Memory.getSizeInString(Memory.getTotalInternalMemorySize())+" GB");
         externalTotal.setText(Memory.getSizeInString(Memory.getTotalExternalMemorySize())+" GB");
         // The "Use" labels actually show available space, followed by "/" and then the total.
-        interUse.setText(Memory.getSizeInString(Memory.getAvailableInternalMemorySize())+" GB/");
+        internalUse.setText(Memory.getSizeInString(Memory.getAvailableInternalMemorySize())+" GB/");
         externalUse.setText(Memory.getSizeInString(Memory.getAvailableExternalMemorySize())+" GB/");
         return view;
     }
@@ -68,10 +68,10 @@ public class Clean extends Fragment implements View.OnClickListener {
         phone = view.findViewById(R.id.phone);
         card = view.findViewById(R.id.card);
         // Progress is cast to int, dropping any fraction of the percentage.
-        phone.setProgress((int) Memory.getInternalPersentage());
-        card.setProgress((int) Memory.getExternalPersentage());
-        intenalTotal = view.findViewById(R.id.internalTotal);
-        interUse = view.findViewById(R.id.internalUse);
+        phone.setProgress((int) Memory.getInternalPercentage());
+        card.setProgress((int) Memory.getExternalPercentage());
+        internalTotal = view.findViewById(R.id.internalTotal);
+        internalUse = view.findViewById(R.id.internalUse);
         externalTotal = view.findViewById(R.id.externalTotal);
         externalUse = view.findViewById(R.id.externalUse);
     }

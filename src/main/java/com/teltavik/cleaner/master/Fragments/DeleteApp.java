@@ -161,10 +161,10 @@ public class DeleteApp extends Fragment implements AppInfoAdapter.onItemClickLis
      * Formats epoch milliseconds with the given SimpleDateFormat pattern. A new formatter is made
      * on each call, so calls share no formatter state between threads.
      */
-    public static String getDate(long miliseconds, String dateFormat) {
+    public static String getDate(long milliseconds, String dateFormat) {
         SimpleDateFormat simpledateformat = new SimpleDateFormat(dateFormat);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(miliseconds);
+        calendar.setTimeInMillis(milliseconds);
         return simpledateformat.format(calendar.getTime());
     }
 
