@@ -28,12 +28,12 @@ public class ScaneAnimation extends AppCompatActivity {
     Animation zoomin, zoomin1,zoomin2,zoomin3;
     int index = 0;
     private int j=0;
-    boolean stop=true;
+    boolean scanning=true;
     TextView scanText,malware;
-    float per;
+    float percent;
     ImageView scanImage;
-    int i=0;
-    int pTime;
+    int frameIndex=0;
+    int startMinute;
     int startSecond;
     List<AppInfo> list;
     List <Integer> scaneIds;
@@ -65,7 +65,7 @@ public class ScaneAnimation extends AppCompatActivity {
             scanImage = findViewById(R.id.scanImage);
             // The scan runs until the minute changes. Starting at 10:42:50 it lasts about 10
             // seconds; starting at 10:42:05, about 55.
-            pTime = getTime();
+            startMinute = getMinute();
             startSecond = Calendar.getInstance().get(Calendar.SECOND) - 1;
             prepareImages();
             if (list.size() != 0) {
@@ -99,7 +99,7 @@ public class ScaneAnimation extends AppCompatActivity {
 
     /**
      * The four animations form a ring: each one's end starts the next view, and the last restarts
-     * image1 while stop is true. Every start advances index through check().
+     * image1 while scanning is true. Every start advances index through check().
      */
     private void startAnimation() {
         Log.d(TAG, "startAnimation: ");
@@ -169,7 +169,7 @@ public class ScaneAnimation extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if(stop) {
+                if(scanning) {
                     image1.setImageDrawable(null);
                     image2.setImageDrawable(null);
                     image3.setImageDrawable(null);
@@ -202,25 +202,25 @@ public class ScaneAnimation extends AppCompatActivity {
             index = -1;
         }
     }
-    int c=0;
+    int dotState=0;
     /**
-     * c holds the next state, so successive calls show one, two, then three dots and repeat.
+     * dotState holds the next state, so successive calls show one, two, then three dots and repeat.
      */
     private void changeText(){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(c==0) {
+                if(dotState==0) {
                     malware.setText("Scanning for Malware.");
-                    c = 1;
+                    dotState = 1;
                 }
-                else if(c==1) {
+                else if(dotState==1) {
                     malware.setText("Scanning for Malware..");
-                    c = 2;
+                    dotState = 2;
                 }
                 else {
                     malware.setText("Scanning for Malware...");
-                    c = 0;
+                    dotState = 0;
                 }
             }
         });
@@ -228,8 +228,8 @@ public class ScaneAnimation extends AppCompatActivity {
 
     private void scanAnimation() {
         // The first frame comes after 100 ms and the text then updates every 700 ms.
-        mHandler.postDelayed(r, 100);
-        mHandler1.postDelayed(r2, 700);
+        mFrameHandler.postDelayed(frameRunnable, 100);
+        mTextHandler.postDelayed(textRunnable, 700);
     }
 
     private void changeImage(final int i){
@@ -237,29 +237,29 @@ public class ScaneAnimation extends AppCompatActivity {
             @Override
             public void run() {
                 scanImage.setImageResource(scaneIds.get(i));
-                scanText.setText((int)per()+" %");
+                scanText.setText((int)getPercent()+" %");
             }
         });
     }
-    private Handler mHandler = new Handler();
-    private Runnable r = new Runnable() {
+    private Handler mFrameHandler = new Handler();
+    private Runnable frameRunnable = new Runnable() {
         @Override
         public void run() {
-            changeImage(i);
-            i++;
-            // i wraps when it reaches size, so frames cycle over indexes 0..12.
-            if(i==scaneIds.size()){
-                i=0;
+            changeImage(frameIndex);
+            frameIndex++;
+            // frameIndex wraps when it reaches size, so frames cycle over indexes 0..12.
+            if(frameIndex==scaneIds.size()){
+                frameIndex=0;
             }
-            // Reschedules every 120 ms until the current minute is no longer pTime.
-            if(pTime==getTime()) {
-                mHandler.postDelayed(r, 120);
+            // Reschedules every 120 ms until the current minute is no longer startMinute.
+            if(startMinute==getMinute()) {
+                mFrameHandler.postDelayed(frameRunnable, 120);
             }else{
-                mHandler.removeCallbacks(r);
-                mHandler1.removeCallbacks(r2);
-                // Clearing stop lets zoomin3's end handler open OptimizeAnimation, ends r2's
-                // rescheduling and unlocks the back button.
-                stop=false;
+                mFrameHandler.removeCallbacks(frameRunnable);
+                mTextHandler.removeCallbacks(textRunnable);
+                // Clearing scanning lets zoomin3's end handler open OptimizeAnimation, ends
+                // textRunnable's rescheduling and unlocks the back button.
+                scanning=false;
             }
         }
     };
@@ -273,18 +273,18 @@ public class ScaneAnimation extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        mHandler.removeCallbacks(r);
-        mHandler1.removeCallbacks(r2);
+        mFrameHandler.removeCallbacks(frameRunnable);
+        mTextHandler.removeCallbacks(textRunnable);
         super.onDestroy();
     }
 
-    private Handler mHandler1 = new Handler();
-    private Runnable r2 = new Runnable() {
+    private Handler mTextHandler = new Handler();
+    private Runnable textRunnable = new Runnable() {
         @Override
         public void run() {
             changeText();
-            if(stop) {
-                mHandler1.postDelayed(r2, 700);
+            if(scanning) {
+                mTextHandler.postDelayed(textRunnable, 700);
             }
         }
     };
@@ -292,7 +292,7 @@ public class ScaneAnimation extends AppCompatActivity {
     @Override
     public void onBackPressed() {
        // Back is refused while scanning.
-       if(stop){
+       if(scanning){
            Toast.makeText(getApplicationContext(),"Scanning...",Toast.LENGTH_SHORT).show();
        }else {
            // Animations and posted callbacks are stopped before leaving so none keeps running
@@ -305,13 +305,13 @@ public class ScaneAnimation extends AppCompatActivity {
            image2.clearAnimation();
            image3.clearAnimation();
            image4.clearAnimation();
-           mHandler.removeCallbacks(r);
-           mHandler1.removeCallbacks(r2);
+           mFrameHandler.removeCallbacks(frameRunnable);
+           mTextHandler.removeCallbacks(textRunnable);
            super.onBackPressed();
        }
     }
 
-    public int getTime(){
+    public int getMinute(){
        return  Calendar.getInstance().get(Calendar.MINUTE);
     }
     public int getSecond(){
@@ -321,12 +321,12 @@ public class ScaneAnimation extends AppCompatActivity {
      * Gives the current second as a percent of a minute with integer math, e.g. 45*100/60 = 75.
      * Second 0 is mapped to 60 so it reads 100 rather than 0.
      */
-    public float per(){
+    public float getPercent(){
         int second=getSecond();
         if(second==0){
             second=60;
         }
-        per= (second*100)/60;
-        return per;
+        percent= (second*100)/60;
+        return percent;
     }
 }

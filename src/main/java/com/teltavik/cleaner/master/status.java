@@ -56,10 +56,10 @@ public class status extends Service {
         public void onReceive(Context context, Intent intent) {
             // The value is -1 when the extra is missing. Any state other than USB or AC, including
             // 0 for on battery, is handled as unplugged below.
-            int status = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
  
             if(!(new SaveValue(getApplicationContext()).isActivityVisible())) {
-                if (status == BatteryManager.BATTERY_PLUGGED_USB || status == BatteryManager.BATTERY_PLUGGED_AC) {
+                if (plugged == BatteryManager.BATTERY_PLUGGED_USB || plugged == BatteryManager.BATTERY_PLUGGED_AC) {
                     // ACTION_BATTERY_CHANGED arrives repeatedly, so the saved flag limits this to
                     // one launch per plug transition.
                     if (!(new SaveValue(getApplicationContext()).getCharging())) {

@@ -45,7 +45,7 @@ public class ScanTest {
         static int minute;
 
         @Override
-        public int getTime() {
+        public int getMinute() {
             return minute;
         }
     }

@@ -122,12 +122,12 @@ public class BackupApp extends Fragment implements AppInfoAdapter.onItemClickLis
                 File file = new File(resolveInfo.activityInfo.applicationInfo.publicSourceDir);
                 Log.v("file--", " " + file.getName() + "----" + resolveInfo.loadLabel(context.getPackageManager()));
                 try {
-                    String getApkName = resolveInfo.loadLabel(context.getPackageManager()).toString();
+                    String apkName = resolveInfo.loadLabel(context.getPackageManager()).toString();
                     File folder = new File(Environment.getExternalStorageDirectory().toString() + "/Folder");
                     folder.mkdirs();
                     // The file is named after the app label, so two apps with the same label
                     // overwrite each other's backup.
-                    File fileDestination = new File(folder.getPath() + "/" + getApkName + ".apk");
+                    File fileDestination = new File(folder.getPath() + "/" + apkName + ".apk");
                     fileDestination.createNewFile();
                     // Both streams are closed whether the copy ends or fails.
                     try (InputStream in = new FileInputStream(file);

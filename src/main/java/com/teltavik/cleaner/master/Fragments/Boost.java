@@ -67,12 +67,12 @@ public class Boost extends Fragment implements View.OnClickListener {
         // pattern, so comparison still detects a changed day.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
         try {
-            Date date1 = simpleDateFormat.parse(saveValue.getDate());
-            Date getCurrentDate = simpleDateFormat.parse(getCurrentDate());
+            Date savedDate = simpleDateFormat.parse(saveValue.getDate());
+            Date currentDate = simpleDateFormat.parse(getCurrentDate());
 
             // On a new day the stored time is reset to now, which starts a fresh 60-second optimal
             // window.
-            if (date1.compareTo(getCurrentDate) != 0) {
+            if (savedDate.compareTo(currentDate) != 0) {
                 saveValue.saveDate(getCurrentDate());
                 saveValue.saveTime(getCurrentTime());
                 Toast.makeText(getActivity(),"true", Toast.LENGTH_SHORT).show();
@@ -253,12 +253,12 @@ public class Boost extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void changeImage(final int index, final boolean b) {
+    private void changeImage(final int index, final boolean boosting) {
         getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                if (b) {
+                if (boosting) {
                     boostImage.setImageResource(boost_images_ids.get(index));
                 } else {
                     // index == size still passes this check; onStartAnimation stops before that

@@ -124,10 +124,10 @@ public class DeleteApp extends Fragment implements AppInfoAdapter.onItemClickLis
                             info.setName("unknown");
                         }
 
-                        Drawable ic = getActivity().getPackageManager().getApplicationIcon(applicationInfo.packageName);
+                        Drawable icon = getActivity().getPackageManager().getApplicationIcon(applicationInfo.packageName);
 
-                        if (ic != null) {
-                            info.setIcon(ic);
+                        if (icon != null) {
+                            info.setIcon(icon);
                         } else {
                             info.setIcon(getResources().getDrawable(R.drawable.missing));
                         }
